@@ -1,0 +1,5 @@
+package com.RenlaRio.RandoMovie;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
