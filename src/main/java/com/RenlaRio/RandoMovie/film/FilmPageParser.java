@@ -21,6 +21,14 @@ public class FilmPageParser
 
     public static void main(String[] args)
     {
+        try
+        {
+            parseFilmPage(args[0]).debugShowInfo();
+        }
+        catch (ParseException e)
+        {
+            System.out.println(e.ParseProblem);
+        }
     }
 
     /**
