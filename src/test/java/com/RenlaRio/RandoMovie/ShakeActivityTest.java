@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class ShakeActivityTest {
 	}
 
 	static String text(ShakeActivity activity, int id) {
-		android.view.View view = activity.findViewById(id);
+		View view = activity.findViewById(id);
 		if (view instanceof TextSwitcher)
 			view = ((TextSwitcher) view).getCurrentView();
 		return ((TextView) view).getText().toString();
@@ -86,7 +87,7 @@ public class ShakeActivityTest {
 	}
 
 	/** The view's background is the given asset image (told apart by colour). */
-	static void assertBackground(String asset, android.view.View view) throws Exception {
+	static void assertBackground(String asset, View view) throws Exception {
 		int expected = BitmapFactory.decodeStream(view.getContext().getAssets().open(asset)).getPixel(1, 1);
 		assertEquals(asset, expected, ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(1, 1));
 	}
