@@ -11,9 +11,9 @@ import android.os.Bundle;
 
 public class FacebookDialog {
 
-    public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
-    public static final String ACTION_SHARE = "com.facebook.platform.PLATFORM_ACTIVITY";
-    public static final int REQUEST_CODE = 0xface;
+    private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
+    private static final String ACTION_SHARE = "com.facebook.platform.PLATFORM_ACTIVITY";
+    private static final int REQUEST_CODE = 0xface;
 
     public enum ShareDialogFeature {
         SHARE_DIALOG
