@@ -61,11 +61,16 @@ public class ShakeActivityTest {
 		assertEquals(ShakeActivity.STATE.FILM, activity.currentState);
 	}
 
+	/** A shake from rest: the first event of a run never counts, the second is far over the threshold. */
+	static void shake(ShakeActivity activity) throws InterruptedException {
+		move(activity, 0);
+		move(activity, 60);
+	}
+
 	/** Shakes a freshly started activity and waits for the film it draws. */
 	static ShakeActivity shakeForFilm() throws InterruptedException {
 		ShakeActivity activity = start().get();
-		move(activity, 0); // the first event of a run never counts
-		move(activity, 60);
+		shake(activity);
 		assertNotNull(activity.findViewById(R.id.progressBar));
 		awaitFilmScreen(activity);
 		return activity;
@@ -80,9 +85,11 @@ public class ShakeActivityTest {
 
 	/** The film-site stand-in's row for a film name: number, name, year, rating, genres, director, stars, description. */
 	static String[] row(String name) throws Exception {
-		for (String line : Files.readAllLines(Paths.get("stubs/filmsite/films.tsv")))
-			if (line.split("\t").length > 1 && line.split("\t")[1].equals(name))
-				return line.split("\t");
+		for (String line : Files.readAllLines(Paths.get("stubs/filmsite/films.tsv"))) {
+			String[] row = line.split("\t");
+			if (row.length > 1 && row[1].equals(name))
+				return row;
+		}
 		throw new AssertionError("no film " + name);
 	}
 
@@ -149,8 +156,7 @@ public class ShakeActivityTest {
 		ShakeActivity activity = start().get();
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		move(activity, 0);
-		move(activity, 60);
+		shake(activity);
 		assertNotNull(activity.findViewById(R.id.textView));
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -162,8 +168,7 @@ public class ShakeActivityTest {
 	public void filmAtTheAdsIntervalIsFollowedByAnAd() throws Exception {
 		ShakeActivity activity = start().get();
 		activity.ADS_INTERVAL = 1;
-		move(activity, 0);
-		move(activity, 60);
+		shake(activity);
 		awaitFilmScreen(activity);
 
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
