@@ -37,7 +37,9 @@ public class AsyncLoader extends AsyncTask<String, Void, Film>
             // stop the task. retFilm may then be null, or a film with no image.
             retFilm = FilmPageParser.parseFilmPage(filmPageUrl[0]);
 			URL imageUrl = new URL(retFilm.posterImgUrl);
-            retFilm.image = BitmapFactory.decodeStream((InputStream)imageUrl.getContent());
+            InputStream poster = (InputStream)imageUrl.getContent();
+            retFilm.image = BitmapFactory.decodeStream(poster);
+            poster.close();
 		} catch (Exception e)  {
             this.exception = e;
         }

@@ -52,7 +52,7 @@ public class FilmPageParser
         Elements parsedElements = FILM_PAGE.select("span[class=title-extra]");
         if(parsedElements.size() != 0)
         {
-            FilmPageParser.parseTitleExtra(parsedElements.get(0).toString());
+            name = FilmPageParser.parseTitleExtra(parsedElements.get(0).toString());
         }
         else
         {
@@ -71,9 +71,12 @@ public class FilmPageParser
             throw new ParseException("Page not contained film name");
         }
 
-        // Title text before " (" becomes the name. A title with no "(" makes substring throw
-        // StringIndexOutOfBoundsException, not ParseException.
-        name = FilmPageParser.parseName(title);
+        // Unless the page gave an original title, the title text before " (" becomes the name. A
+        // title with no "(" makes substring throw StringIndexOutOfBoundsException, not ParseException.
+        if(name.equals(title))
+        {
+            name = FilmPageParser.parseName(title);
+        }
 
         // Takes the last four-digit year in the title, so "2001: A Space Odyssey (1968)" gives
         // 1968.

@@ -73,6 +73,15 @@ public class ThemeController {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try
+        {
+            if(inputStream != null)
+                inputStream.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
         Drawable dr = new BitmapDrawable(shakeActivity.getResources(), bitmap);
         return dr;
     }
