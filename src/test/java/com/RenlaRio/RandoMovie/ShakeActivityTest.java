@@ -165,6 +165,23 @@ public class ShakeActivityTest {
 	}
 
 	@Test
+	public void filmPageThatDoesNotLoadShowsTheInternetProblem() throws Exception {
+		ShakeActivity activity = start().get();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the film site doesn't answer
+		try {
+			shake(activity);
+			for (int i = 0; i < 200 && activity.findViewById(R.id.progressBar) != null; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertNotNull(activity.findViewById(R.id.textView));
+	}
+
+	@Test
 	public void filmAtTheAdsIntervalIsFollowedByAnAd() throws Exception {
 		ShakeActivity activity = start().get();
 		activity.ADS_INTERVAL = 1;

@@ -67,6 +67,12 @@ public class AsyncLoader extends AsyncTask<String, Void, Film>
 	@Override
 	protected void onPostExecute(Film result)
 	{
+        // A page that failed to load or parse leaves no film to show.
+        if(retFilm == null)
+        {
+            shakeActivity.setContentView(R.layout.internet_problem);
+            return;
+        }
 
         shakeActivity.initFilmLayout();
         SHAKED_FLAG = true;
