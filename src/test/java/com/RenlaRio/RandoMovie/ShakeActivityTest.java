@@ -52,12 +52,16 @@ public class ShakeActivityTest {
 				.setValues(new float[] { x, 0, 0 }).build());
 	}
 
-	/** Runs the main looper until the film screen is up (or a few seconds have gone by). */
-	static void awaitFilmScreen(ShakeActivity activity) throws InterruptedException {
-		for (int i = 0; i < 200 && activity.findViewById(R.id.film_name) == null; i++) {
+	/** Runs the main looper until the loading screen is gone (or a few seconds have gone by). */
+	static void awaitLoad(ShakeActivity activity) throws InterruptedException {
+		for (int i = 0; i < 200 && activity.findViewById(R.id.progressBar) != null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	static void awaitFilmScreen(ShakeActivity activity) throws InterruptedException {
+		awaitLoad(activity);
 		assertEquals(ShakeActivity.STATE.FILM, activity.currentState);
 	}
 
@@ -171,10 +175,7 @@ public class ShakeActivityTest {
 		System.setProperty("http.proxyPort", "1"); // the film site doesn't answer
 		try {
 			shake(activity);
-			for (int i = 0; i < 200 && activity.findViewById(R.id.progressBar) != null; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			awaitLoad(activity);
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
