@@ -154,9 +154,9 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 		// GOOGLE ANALYTIC
 		Context application = this.getApplicationContext();
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(application);
-		t = analytics.newTracker(R.xml.app_tracker);
-		t.setScreenName("ShakeScreen");
-		t.send(new HitBuilders.AppViewBuilder().build());
+		tracker = analytics.newTracker(R.xml.app_tracker);
+		tracker.setScreenName("ShakeScreen");
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 		// END OF GOOGLE ANALYTIC
 
 		// LOAD NON-theme resources to Memory/
@@ -611,22 +611,22 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 		uiHelper.onSaveInstanceState(outState);
 	}
 
-	 Tracker t;
+	Tracker tracker;
 	@Override
 	public void onStart() {
 		super.onStart();
 		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		
-		t.setScreenName("ShakeScreen");
-		t.send((new HitBuilders.AppViewBuilder().build()));
+		tracker.setScreenName("ShakeScreen");
+		tracker.send((new HitBuilders.AppViewBuilder().build()));
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
-		t.setScreenName("ShakeScreen");
-		t.send((new HitBuilders.AppViewBuilder().build()));
+		tracker.setScreenName("ShakeScreen");
+		tracker.send((new HitBuilders.AppViewBuilder().build()));
 		saveThemeName();
 	}
 
