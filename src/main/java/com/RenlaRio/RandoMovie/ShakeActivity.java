@@ -242,8 +242,7 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 	private String loadThemeName() {
 		sPref = getPreferences(MODE_PRIVATE);
-		String savedText = sPref.getString(SAVED_THEME_NAME, "");
-		return savedText;
+		return sPref.getString(SAVED_THEME_NAME, "");
 	}
 
 	ThemeFactory themesFactory;
@@ -255,7 +254,7 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 		for (String item : names) {
 			// The item id is the position in getThemesNames, which changeTheme passes to
 			// getThemeByIndex, so both must use the same ordering.
-			menu.add(0, counter, 0, item);
+			menu.add(Menu.NONE, counter, Menu.NONE, item);
 			counter++;
 		}
 		return true;
@@ -410,7 +409,7 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 							.createLinkFromRandomNumber(cinemaRandomNumber);
 
 					filmLoader = new AsyncLoader(this);
-					filmLoader.execute(new String[] { filmPageUrl });
+					filmLoader.execute(filmPageUrl);
 				}
 				last_x = x;
 				last_y = y;
@@ -578,8 +577,7 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 		Random randNumber = new Random();
 		// nextInt(n) + 1 gives 1..n inclusive, e.g. 1..1000 for 1000 films; nextInt throws
 		// IllegalArgumentException when the count is zero or negative.
-		int cinemaNumber = randNumber.nextInt(this.ImdbBase.getCountOfFilms()) + 1;
-		return cinemaNumber;
+		return randNumber.nextInt(this.ImdbBase.getCountOfFilms()) + 1;
 	}
 
 	// Accuracy of our sensors doesn't matter
@@ -618,7 +616,7 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		
 		tracker.setScreenName("ShakeScreen");
-		tracker.send((new HitBuilders.AppViewBuilder().build()));
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 	}
 
 	@Override
@@ -626,7 +624,7 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 		super.onStop();
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		tracker.setScreenName("ShakeScreen");
-		tracker.send((new HitBuilders.AppViewBuilder().build()));
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 		saveThemeName();
 	}
 
