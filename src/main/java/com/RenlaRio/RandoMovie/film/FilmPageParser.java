@@ -37,14 +37,7 @@ public class FilmPageParser
      */
     public static Film parseFilmPage(String filmPage) throws ParseException
     {
-        try
-        {
-            loadFilmPage(filmPage);
-        }
-        catch (ParseException e)
-        {
-            throw e;
-        }
+        loadFilmPage(filmPage);
 
         String link = filmPage;
         String name = "";
@@ -130,15 +123,11 @@ public class FilmPageParser
             String[] buf1 = actorsElements.get(0).toString().split("\n");
             for(String item : buf1)
             {
-                String bufer = FilmPageParser.parseActor(item.toString());
+                String bufer = FilmPageParser.parseActor(item);
                 if(!bufer.equals(""))
                 {
                     stars.add(bufer);
                 }
-            }
-
-            for(Element element : actorsElements)
-            {
             }
         }
 
@@ -170,8 +159,7 @@ public class FilmPageParser
             posterImgUrl = getPosterUrl(imgElements.get(0).toString());
         }
 
-        Film movie = new Film(name, year, rating, genres, director, stars, shortDescription, posterImgUrl, link);
-        return movie;
+        return new Film(name, year, rating, genres, director, stars, shortDescription, posterImgUrl, link);
     }
 
     private static void loadFilmPage(String url) throws ParseException
@@ -288,13 +276,11 @@ public class FilmPageParser
     private static String parseTitleExtra(String str)
     {
         // extracts the title text that precedes the "(original title)" marker
-        String filmName;
         String defTitleExtrIndexPatern = "\"name\">";
         int subStrBegin = str.indexOf(defTitleExtrIndexPatern);
         int subStrEnd   = str.indexOf("<i>(o");
         // Drops two characters after the marker and two before the "(o" tag.
-        filmName = str.substring(subStrBegin + defTitleExtrIndexPatern.length() + 2, subStrEnd - 2);
-        return filmName;
+        return str.substring(subStrBegin + defTitleExtrIndexPatern.length() + 2, subStrEnd - 2);
     }
 
     private static String parseName(String str)
