@@ -52,15 +52,13 @@ public class DatabaseController
     public String createLinkFromRandomNumber(int randomNumber)
     {
     	String filmInBaseNumber = bestFilmPageNumbers.get(randomNumber);
-    	String url = createUrlByNum(filmInBaseNumber);
-    	return url;
+    	return createUrlByNum(filmInBaseNumber);
     }
 
     private static String createUrlByNum(String movieNumber)
     {
     	// For example, "12345" gives ".../title/tt0012345/".
-    	String url = "http://www.imdb.com/title/tt" + prepareNumber(movieNumber) + "/";
-    	return url;
+    	return "http://www.imdb.com/title/tt" + prepareNumber(movieNumber) + "/";
     }
 
     // left-pads the number with zeros to 7 digits

@@ -82,8 +82,7 @@ public class ThemeController {
         {
             e.printStackTrace();
         }
-        Drawable dr = new BitmapDrawable(shakeActivity.getResources(), bitmap);
-        return dr;
+        return new BitmapDrawable(shakeActivity.getResources(), bitmap);
     }
 
 
