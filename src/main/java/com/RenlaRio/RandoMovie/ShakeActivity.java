@@ -332,7 +332,7 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 	private void startShakeAnimation() // Void starts our animation
 	{
 		// Shows the three hint texts one after another, 4 seconds each
-		Thread myThready = new Thread(new Runnable() {
+		Thread hintsThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Shows each of the three hints once, 4 seconds apart; index is static, so a new
@@ -361,7 +361,7 @@ public class ShakeActivity extends Activity implements ViewSwitcher.ViewFactory,
 				}
 			}
 		});
-		myThready.start();
+		hintsThread.start();
 	}
 
 	// MAKE FONT, SIZE, COLOR ETC.

@@ -120,13 +120,13 @@ public class FilmPageParser
         {
             // Works line by line over the element's HTML. parseActor returns "" for lines without
             // a complete name span, and those are dropped.
-            String[] buf1 = actorsElements.get(0).toString().split("\n");
-            for(String item : buf1)
+            String[] actorLines = actorsElements.get(0).toString().split("\n");
+            for(String item : actorLines)
             {
-                String bufer = FilmPageParser.parseActor(item);
-                if(!bufer.equals(""))
+                String actorName = FilmPageParser.parseActor(item);
+                if(!actorName.equals(""))
                 {
-                    stars.add(bufer);
+                    stars.add(actorName);
                 }
             }
         }
